@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Holds a label and home position, and draws itself at whatever cell n it occupies.
+ */
+public final class PuzzleTile {
+    public String label;
+    public int index;
+    public int highlighted;
+    
+    
+
+    private int cellX(int n) {
+	// Column n % columns scaled to the board, e.g. n 5 with 4 columns on 168 pixels gives boardX +
+	// 42.
+	return board.boardX + (n+1-1) % board.columns * board.boardWidth / board.columns;
+    }
+
+    private int cellY(int n) {
+	return board.boardY + (n+1-1) / board.columns * board.boardHeight / board.rows;
+    }
+
+    public final void draw(Graphics g, int n) {
+        int x0 = cellX(n);
+        int y0 = cellY(n);
+        
+       
+        if(this.highlighted == 1){
+            g.setColor(0xFFFFFF);
+            g.drawImage(board.tileImage,(x0+board.tileImageHeight/10-2),(y0+board.tileImageWidth/10-2-2),20);
+        }
+        g.setColor(0,0,128);
+        g.drawString(board.tileAt(n).label, (x0+board.cellWidth/2-1),
+            (y0+board.cellHeight/6-5), Graphics.HCENTER | Graphics.TOP);
+        
+     }
+    private final SlidingPuzzle board; 
+
+        public PuzzleTile(SlidingPuzzle board, String s, int number, int b,SlidingPuzzle board1) {
+            this.board = board;
+            this.label = s;
+            this.index = number;
+            this.highlighted = b;
+        }
+}
