@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TextPager {
+public final class TextScreen {
 	/**
 	 * These are static, so all pagers share them and the constructor resets them. pageCount counts
 	 * wrapped lines.
@@ -10,7 +10,7 @@ public final class TextPager {
     private static int linesPerPage;
     private int margin;
 
-    private GameCanvas owner;
+    private MainCanvas owner;
     private int visibleEnd;
     private static int	firstLine;
     private String text;
@@ -24,7 +24,7 @@ public final class TextPager {
 	private Image upArrow;
 	
 	
-    public TextPager(GameCanvas canvas,BlitzMIDlet owner,String text) {
+    public TextScreen(MainCanvas canvas,BlitzMIDlet owner,String text) {
     	
     	  this.owner = canvas;
     	  this.text = text;
@@ -37,7 +37,7 @@ public final class TextPager {
     	  
     	  // 11 pixels per line as in paint, less 3 rows for the top gap and the Ok bar, e.g.
     	  // height 208 gives 15.
-    	  linesPerPage = canvas.height/11 ;
+    	  linesPerPage = canvas.screenHeight/11 ;
     	  linesPerPage -= 3;
     	  margin = 7;
         wrapText();
@@ -67,7 +67,7 @@ public final class TextPager {
         	if(text.charAt(i)==' '||text.charAt(i)==','||text.charAt(i)=='.'||text.charAt(i)=='\n'||text.charAt(i)=='?') {
         		// Width is estimated at 7 pixels per character. A word that overflows starts the
         		// next line.
-        		if( (lineBuffer + text.substring(wordStart, charPos+1)).length()*7 > owner.width - margin)
+        		if( (lineBuffer + text.substring(wordStart, charPos+1)).length()*7 > owner.screenWidth - margin)
         		{            				
         			lines[lineIndex] = lineBuffer;
                     lineBuffer = text.substring(wordStart, charPos+1);
@@ -101,16 +101,16 @@ public final class TextPager {
     
     private int centerX(String str){
        int strWidthMaybe = str.length()*7;
-       int x = (owner.width 
+       int x = (owner.screenWidth 
     		   - strWidthMaybe) /2;
     		   return x;
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
     	int x=0, y=0;
 
     	g.setColor(0,0,0);
-		g.fillRect(0, 0, owner.width, owner.height);
+		g.fillRect(0, 0, owner.screenWidth, owner.screenHeight);
 		y=15;
 
 		for(int i=firstLine; i<visibleEnd;i++)
@@ -123,22 +123,22 @@ public final class TextPager {
 		{
 			// At the top only the down arrow shows, at the end only the up arrow, otherwise both.
 			if(visibleEnd == linesPerPage)
-				g.drawImage(downArrow,owner.width/2-5, 
-				owner.height-7, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(downArrow,owner.screenWidth/2-5, 
+				owner.screenHeight-7, Graphics.TOP | Graphics.LEFT);
 			else if(visibleEnd == pageCount)
-				g.drawImage(upArrow,owner.width/2+5, 
-				owner.height-7, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(upArrow,owner.screenWidth/2+5, 
+				owner.screenHeight-7, Graphics.TOP | Graphics.LEFT);
 			else
 			{
-				g.drawImage(upArrow, (owner.width/2+5),owner.height-7,
+				g.drawImage(upArrow, (owner.screenWidth/2+5),owner.screenHeight-7,
 																  Graphics.TOP | Graphics.LEFT);
-                 g.drawImage(downArrow, (owner.width/2-5),owner.height-7, 
+                 g.drawImage(downArrow, (owner.screenWidth/2-5),owner.screenHeight-7, 
                 		 Graphics.TOP | Graphics.LEFT);				
 			}
 		}
-	    x = owner.width-16;
+	    x = owner.screenWidth-16;
 	    owner.textRenderer.drawText(g,"Ok",x,
-		                        owner.height-10);		
+		                        owner.screenHeight-10);		
 
     }
     

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Holds a label and home position, and draws itself at whatever cell n it occupies.
  */
-public final class PuzzleTile {
+public final class Tile {
     public String label;
-    public int index;
+    public int homeIndex;
     public int highlighted;
     
     
@@ -27,19 +27,19 @@ public final class PuzzleTile {
        
         if(this.highlighted == 1){
             g.setColor(0xFFFFFF);
-            g.drawImage(board.tileImage,(x0+board.tileImageHeight/10-2),(y0+board.tileImageWidth/10-2-2),20);
+            g.drawImage(board.boardImage,(x0+board.imageHeight/10-2),(y0+board.imageWidth/10-2-2),20);
         }
         g.setColor(0,0,128);
-        g.drawString(board.tileAt(n).label, (x0+board.cellWidth/2-1),
-            (y0+board.cellHeight/6-5), Graphics.HCENTER | Graphics.TOP);
+        g.drawString(board.getTile(n).label, (x0+board.tileWidth/2-1),
+            (y0+board.tileHeight/6-5), Graphics.HCENTER | Graphics.TOP);
         
      }
-    private final SlidingPuzzle board; 
+    private final PuzzleBoard board; 
 
-        public PuzzleTile(SlidingPuzzle board, String s, int number, int b,SlidingPuzzle board1) {
+        public Tile(PuzzleBoard board, String s, int number, int b,PuzzleBoard board1) {
             this.board = board;
             this.label = s;
-            this.index = number;
+            this.homeIndex = number;
             this.highlighted = b;
         }
 }

@@ -1,22 +1,23 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Draws text from one sprite sheet row, with glyphs side by side in glyphWidths order.
  */
-public final class BitmapFont {
+public final class TextRenderer {
 
     public char currentChar;
     public int charIndex;
     
-    public static int spaceWidth = 8;
+    public static int charWidth = 8;
     public static int lineHeight = 10;
     private int[] glyphWidths ={8,8,8, 8, 7,6,8,8,5, 6,8,6,9, 7, 7, 7, 8,8,6, 7, 8,8,11,9, 8, 7,4,7,6,6, 7, 7, 7
     		
     };
     public Image sheet;
 
-    public final void drawString(Image sheet, Graphics g,
+    public final void drawText(Image sheet, Graphics g,
                                  String s, int x, int y, int anchor) {
         this.sheet     = sheet;
         int width        = 0;
@@ -26,20 +27,29 @@ public final class BitmapFont {
         while(charIndex<s.length()) {
             this.currentChar = s.charAt(this.charIndex);
             
-            // Pen x is the sum of the earlier widths. A space adds spaceWidth, and any other
+            // Pen x is the sum of the earlier widths. A space adds charWidth, and any other
             // earlier character must index glyphWidths.
             if(this.charIndex!=0){
             	char prevChar;
             	if((prevChar = s.charAt(this.charIndex-1))!=' ')
                 	width += glyphWidths[prevChar-'A'];
                 else
-                	width += spaceWidth;
+                	width += charWidth;
             }
             
             drawChar(g, this.currentChar, x+width, y, anchor);
 
             ++this.charIndex;
         }
+    }
+
+    /**
+     * Draws one line of the text pages in the system font, white for their black page.
+     */
+    public final void drawText(Graphics g, String s, int x, int y) {
+        g.setColor(0xFFFFFF);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawChar(Graphics g, char c, int x, int y, int anchor) {
