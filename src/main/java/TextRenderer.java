@@ -27,11 +27,11 @@ public final class TextRenderer {
         while(charIndex<s.length()) {
             this.currentChar = s.charAt(this.charIndex);
             
-            // Pen x is the sum of the earlier widths. A space adds charWidth, and any other
-            // earlier character must index glyphWidths.
+            // Pen x is the sum of the earlier widths. A letter adds its glyph width, and any other
+            // character, which drawChar leaves blank, adds charWidth.
             if(this.charIndex!=0){
             	char prevChar;
-            	if((prevChar = s.charAt(this.charIndex-1))!=' ')
+            	if((prevChar = s.charAt(this.charIndex-1))>='A' && prevChar<='Z')
                 	width += glyphWidths[prevChar-'A'];
                 else
                 	width += charWidth;

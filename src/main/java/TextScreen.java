@@ -3,16 +3,15 @@ import javax.microedition.lcdui.Image;
 
 public final class TextScreen {
 	/**
-	 * These are static, so all pagers share them and the constructor resets them. pageCount counts
-	 * wrapped lines.
+	 * pageCount counts wrapped lines.
 	 */
-	private static int pageCount;
-    private static int linesPerPage;
+	private int pageCount;
+    private int linesPerPage;
     private int margin;
 
     private MainCanvas owner;
     private int visibleEnd;
-    private static int	firstLine;
+    private int	firstLine;
     private String text;
     private int textLength;
     public String[] lines;
@@ -72,6 +71,12 @@ public final class TextScreen {
         			lines[lineIndex] = lineBuffer;
                     lineBuffer = text.substring(wordStart, charPos+1);
                     lineIndex++;
+                    if(text.charAt(i)=='\n')
+                    {
+                    	lines[lineIndex] = lineBuffer;
+                    	lineBuffer = "";
+                    	lineIndex++;
+                    }
         		}
         		else if(text.charAt(i)=='\n')
         		{

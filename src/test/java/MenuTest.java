@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -112,6 +114,29 @@ public class MenuTest extends MidletHarness {
 		assertEquals(count - (height / 11 - 3), scrolls);
 		assertEquals(0, pixel(end, width / 2, height - 5));
 		assertEquals(0xFFFF00, pixel(end, width / 2 + 10, height - 5));
+	}
+
+	@Test
+	public void eachPagerKeepsItsOwnPagesAndEveryNewlineEndsALine() {
+		canvas.currentScreen = 2;
+		press(Canvas.FIRE);
+		int[] top = screen();
+		String full = "A".repeat(canvas.getWidth() / 7 - 2);
+		String[] lines = new TextScreen(canvas, canvas.midlet, full + " B\nC").lines;
+		assertArrayEquals(new String[] {full + " ", "B\n", "C "}, Arrays.copyOf(lines, 3));
+		assertArrayEquals(top, screen());
+		press(Canvas.DOWN);
+		assertFalse(Arrays.equals(top, screen()));
+	}
+
+	@Test
+	public void labelLettersAfterADigitOrPunctuationStepOnByCharWidth() {
+		Image image = Image.createImage(40, 11);
+		canvas.textRenderer.drawText(canvas.fontBlueImage, image.getGraphics(), "1.A", 0, 0, 20);
+		int[] row = new int[40];
+		image.getRGB(row, 0, 40, 0, 5, 40, 1);
+		assertEquals(0xFFFFFF, row[15] & 0xFFFFFF);
+		assertEquals(BLUE, row[16] & 0xFFFFFF);
 	}
 
 	private static int[] pressDownAndLook() {
