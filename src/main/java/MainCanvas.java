@@ -431,7 +431,8 @@ implements Runnable {
 				// With no break this falls into case 51, which only breaks, so '2' does nothing
 				// more.
 				case 50: // '2'
-					if (!gameActive) {
+					// Only the menu rows (and the board) move the highlight; other screens ignore it.
+					if (!gameActive && currentScreen <= 5) {
 						// Moving up from row 0 gives -1, which wraps to the last row, 4.
 						if(currentScreen != -1)
 							currentScreen--;
@@ -467,7 +468,7 @@ implements Runnable {
 					break;
 
 				case 56: // '8'
-					if (!gameActive) {
+					if (!gameActive && currentScreen <= 5) {
 						// Moving down from row 4 gives 5, which wraps to row 0. A current value of
 						// 5 is left as is and then also becomes 0.
 						if(currentScreen != 5)
@@ -508,7 +509,7 @@ implements Runnable {
 									repaint();
 								}
 							}
-							else
+							else if(currentScreen <= 5)
 							{
 								if(currentScreen != -1)
 									currentScreen--;
@@ -540,7 +541,7 @@ implements Runnable {
 									repaint();
 								}
 							}
-							else
+							else if(currentScreen <= 5)
 							{
 								if(currentScreen != 5)
 									currentScreen++;
@@ -661,6 +662,12 @@ implements Runnable {
 		{
 			currentScreen = 0;
 			this.resetToMenu();
+			if(board != null)
+			{
+				if(board.timer != null)
+					board.timer.cancel();
+				board = null;
+			}
 			this.repaint();
 		}
 	}
@@ -974,16 +981,19 @@ implements Runnable {
 					if (mode == 1) {
 						--remainingTicks;
 						if (remainingTicks == 0) {
-							repaint();
 							timer.cancel();
-							currentScreen = 10;
+							// A timer left by an earlier paint finds the screen already moved on.
+							if (currentScreen == 111)
+								currentScreen = 10;
+							repaint();
 						}
 					} else if (mode == 2) {
 						--remainingTicks;
 						if (remainingTicks == 0) {
-							repaint();
 							timer.cancel();
-							currentScreen = 0;
+							if (currentScreen == 10)
+								currentScreen = 0;
+							repaint();
 							// Key input stays locked from construction until this point, so
 							// keyPressed ignores every key until the menu first appears.
 							setInputLocked(outer, false);

@@ -15,6 +15,8 @@ public class ExitTest extends MidletHarness {
 		press(Canvas.UP);
 		press(Canvas.FIRE);
 		assertEquals(105, canvas.currentScreen);
+		press(Canvas.DOWN);
+		assertEquals(105, canvas.currentScreen);
 		key(RIGHT_SOFT);
 		assertEquals(0, canvas.currentScreen);
 		assertNotNull(MIDletBridge.getMIDletContext(canvas.midlet));

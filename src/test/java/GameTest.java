@@ -169,6 +169,24 @@ public class GameTest extends MidletHarness {
 	}
 
 	@Test
+	public void selectOnTheMenuQuestionDropsThePausedGameAndStopsItsClock() throws Exception {
+		press(Canvas.FIRE);
+		PuzzleBoard board = MainCanvas.board;
+		key(LEFT_SOFT);
+		press(Canvas.UP);
+		press(Canvas.UP);
+		press(Canvas.FIRE);
+		press(Canvas.DOWN);
+		assertEquals(12, canvas.currentScreen);
+		press(Canvas.FIRE);
+		assertEquals(0, canvas.currentScreen);
+		assertNull(MainCanvas.board);
+		int stopped = board.elapsedSeconds;
+		Thread.sleep(1500);
+		assertEquals(stopped, board.elapsedSeconds);
+	}
+
+	@Test
 	public void hidingTheCanvasDuringAGamePausesItToTheMenu() throws Exception {
 		press(Canvas.FIRE);
 		Display display = Display.getDisplay(canvas.midlet);

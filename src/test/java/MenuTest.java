@@ -76,6 +76,8 @@ public class MenuTest extends MidletHarness {
 		assertFalse(Arrays.equals(top, screen()));
 		press(Canvas.UP);
 		assertTrue(Arrays.equals(top, screen()));
+		key('8');
+		assertEquals(85, canvas.currentScreen);
 		key(RIGHT_SOFT);
 		assertEquals(2, canvas.currentScreen);
 	}
