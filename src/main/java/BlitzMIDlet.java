@@ -99,6 +99,8 @@ public class BlitzMIDlet
       if ((backgroundPlayer != null) && (backgroundPlayer.getState() == 400)) {
         return;
       }
+      // A player that is not playing is released before a new one replaces it.
+      stopMusic();
       InputStream localInputStream = midlet.getClass().getResourceAsStream("/back.MID");
       backgroundPlayer = Manager.createPlayer(localInputStream, "audio/midi");
       backgroundPlayer.realize();
