@@ -3,6 +3,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -51,7 +52,7 @@ public final class PuzzleBoard
   public MainCanvas canvas;
   public Random random;
   
-  public PuzzleBoard(int paramInt1, int paramInt2, MainCanvas paramMainCanvas, Display paramDisplay, Graphics paramGraphics, BlitzMIDlet paramBlitzMIDlet)
+  public PuzzleBoard(int columns, int rows, MainCanvas canvas, Display display, Graphics g, BlitzMIDlet midlet)
   {
     try
     {
@@ -61,16 +62,16 @@ public final class PuzzleBoard
       this.imageHeight = this.boardImage.getHeight();
       this.imageWidth = this.boardImage.getWidth();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      System.out.println("i am here" + localIOException);
+      System.out.println("i am here" + e);
     }
     
     this.message = "";
-    this.canvas = paramMainCanvas;
+    this.canvas = canvas;
     this.random = new Random();
-    this.columns = paramInt1;
-    this.rows = paramInt2;
+    this.columns = columns;
+    this.rows = rows;
     this.tileCount = (this.columns * this.rows);
     this.screenWidth = this.canvas.getWidth();
     this.screenHeight = this.canvas.getHeight();
@@ -112,17 +113,17 @@ public final class PuzzleBoard
     startNewGame(50);
   }
   
-  public final Tile getTile(int paramInt)
+  public final Tile getTile(int index)
   {
-    return this.tiles[paramInt];
+    return this.tiles[index];
   }
   
-  private void drawBoard(Graphics paramGraphics)
+  private void drawBoard(Graphics g)
   {
     if (this.canvas.currentScreen == 5)
     {
-      long l = System.currentTimeMillis() - this.lastMoveTime;
-      if ((l > 1000L) && (this.lastMoveTime != 0L) && (this.canvas.gameActive) && (this.needsRefresh))
+      long sinceLastMove = System.currentTimeMillis() - this.lastMoveTime;
+      if ((sinceLastMove > 1000L) && (this.lastMoveTime != 0L) && (this.canvas.gameActive) && (this.needsRefresh))
       {
         this.lastMoveTime = 0L;
         this.canvas.hideNotify();
@@ -131,20 +132,19 @@ public final class PuzzleBoard
         this.canvas.gameActive = false;
       }
     }
-    paramGraphics.setColor(150, 190, 225);
-    paramGraphics.fillRect(this.boardX, this.boardY, this.boardWidth, this.boardHeight);
-    paramGraphics.drawRect(this.boardX, this.boardY, this.boardWidth, this.boardHeight);
-    paramGraphics.setFont(Font.getFont(32, 1, 16));
-    int i = 0;
-    for (; i < this.tiles.length; i++) {
-      this.tiles[i].draw(paramGraphics, i);
+    g.setColor(150, 190, 225);
+    g.fillRect(this.boardX, this.boardY, this.boardWidth, this.boardHeight);
+    g.drawRect(this.boardX, this.boardY, this.boardWidth, this.boardHeight);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
+    for (int i = 0; i < this.tiles.length; i++) {
+      this.tiles[i].draw(g, i);
     }
-    paramGraphics.setColor(0, 0, 128);
-    paramGraphics.fillRect(0, this.canvas.screenHeight - this.canvas.labelHeight, this.canvas.screenWidth, this.canvas.labelHeight);
-    paramGraphics.setColor(185, 185, 255);
-    paramGraphics.setFont(Font.getFont(64, 1, 0));
-    paramGraphics.drawString(this.rightSoftLabel, this.canvas.screenWidth - this.rightSoftLabel.length() * this.canvas.font.charWidth('M') + 10, this.canvas.screenHeight - this.canvas.labelHeight, 20);
-    paramGraphics.drawString(this.leftSoftLabel, 2, this.canvas.screenHeight - this.canvas.labelHeight + 1, 20);
+    g.setColor(0, 0, 128);
+    g.fillRect(0, this.canvas.screenHeight - this.canvas.labelHeight, this.canvas.screenWidth, this.canvas.labelHeight);
+    g.setColor(185, 185, 255);
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+    g.drawString(this.rightSoftLabel, this.canvas.screenWidth - this.rightSoftLabel.length() * this.canvas.font.charWidth('M') + 10, this.canvas.screenHeight - this.canvas.labelHeight, Graphics.TOP | Graphics.LEFT);
+    g.drawString(this.leftSoftLabel, 2, this.canvas.screenHeight - this.canvas.labelHeight + 1, Graphics.TOP | Graphics.LEFT);
   }
   
   /**
@@ -152,46 +152,46 @@ public final class PuzzleBoard
    * sits on that edge. The codes are 3 right, 1 left, 2 above and 4 below. With 4 columns, a blank
    * at 7 has no right neighbour because 8 % 4 == 0.
    */
-  private int findEmptyNeighbor(int paramInt)
+  private int findEmptyNeighbor(int direction)
   {
-    int i = -1;
-    int j = this.tileCount - 1;
-    switch (paramInt)
+    int neighbor = -1;
+    int lastIndex = this.tileCount - 1;
+    switch (direction)
     {
     case 3: 
       if ((this.emptyIndex + 1) % this.columns != 0) {
-        i = this.emptyIndex + 1;
+        neighbor = this.emptyIndex + 1;
       }
       break;
     case 1: 
       if (this.emptyIndex % this.columns != 0) {
-        i = this.emptyIndex - 1;
+        neighbor = this.emptyIndex - 1;
       }
       break;
     case 2: 
       if (this.emptyIndex - this.columns >= 0) {
-        i = this.emptyIndex - this.columns;
+        neighbor = this.emptyIndex - this.columns;
       }
       break;
     case 4: 
-      if (this.emptyIndex + this.columns <= j) {
-        i = this.emptyIndex + this.columns;
+      if (this.emptyIndex + this.columns <= lastIndex) {
+        neighbor = this.emptyIndex + this.columns;
       }
       break;
     }
-    return i;
+    return neighbor;
   }
   
   /**
    * The first argument must be the neighbour, because emptyIndex moves to it after the swap.
    */
-  private int swapTiles(int paramInt1, int paramInt2)
+  private int swapTiles(int neighbor, int empty)
   {
-    Tile localTile1 = this.tiles[paramInt1];
-    Tile localTile2 = this.tiles[paramInt2];
-    this.tiles[paramInt2] = localTile1;
-    this.tiles[paramInt1] = localTile2;
-    this.emptyIndex = paramInt1;
+    Tile neighborTile = this.tiles[neighbor];
+    Tile emptyTile = this.tiles[empty];
+    this.tiles[empty] = neighborTile;
+    this.tiles[neighbor] = emptyTile;
+    this.emptyIndex = neighbor;
     return 1;
   }
   
@@ -199,15 +199,15 @@ public final class PuzzleBoard
    * Returns 1 when a tile moved and 0 at an edge. The solved check runs only in state 1, so
    * shuffling in state 0 cannot end the game.
    */
-  private int moveTile(int paramInt)
+  private int moveTile(int direction)
   {
-    int i = 0;
-    int j;
-    if ((j = findEmptyNeighbor(paramInt)) == -1) {
-      return i;
+    int moved = 0;
+    int neighbor;
+    if ((neighbor = findEmptyNeighbor(direction)) == -1) {
+      return moved;
     }
-    swapTiles(j, this.emptyIndex);
-    i = 1;
+    swapTiles(neighbor, this.emptyIndex);
+    moved = 1;
     if (this.state == 1) {
       if (isSolved())
       {
@@ -220,7 +220,7 @@ public final class PuzzleBoard
         this.canvas.repaint();
       }
     }
-    return i;
+    return moved;
   }
   
   private boolean isSolved()
@@ -234,26 +234,24 @@ public final class PuzzleBoard
   }
   
   /**
-   * Yields 1..paramInt, the same range as the direction codes.
+   * Yields 1..bound, the same range as the direction codes.
    */
-  private int randomInt(int paramInt)
+  private int randomInt(int bound)
   {
-    int i;
-    return i = Math.abs(this.random.nextInt()) % paramInt + 1;
+    return Math.abs(this.random.nextInt()) % bound + 1;
   }
   
-  private void startNewGame(int paramInt)
+  private void startNewGame(int shuffleMoves)
   {
     this.state = 0;
-    // Moves that hit an edge do nothing, so fewer than paramInt moves may actually happen.
-    for (int i = 0; i < paramInt; i++) {
+    // Moves that hit an edge do nothing, so fewer than shuffleMoves moves may actually happen.
+    for (int i = 0; i < shuffleMoves; i++) {
       moveTile(randomInt(4));
     }
     this.state = 1;
     this.elapsedSeconds = 0;
     this.minutes = 0;
     this.seconds = 0;
-    long l1 = System.currentTimeMillis();
     // Any previous timer is cancelled so that only one task ticks the clock.
     if (this.timer != null)
     {
@@ -284,13 +282,13 @@ public final class PuzzleBoard
     this.timer.schedule(this.tickTask, 1000L, 1000L);
   }
   
-  public final void draw(Graphics paramGraphics)
+  public final void draw(Graphics g)
   {
     // timeLimit is 900 s, the 15:00 shown as TimeOut. The time-out is checked before solved, so it
     // wins if both hold.
     if (this.elapsedSeconds >= this.timeLimit)
     {
-      paramGraphics.drawImage(this.backgroundImage, this.canvas.halfWidth, this.canvas.halfHeight, 3);
+      g.drawImage(this.backgroundImage, this.canvas.halfWidth, this.canvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
       this.canvas.repaint();
       this.bonusScore = 0L;
       if (this.timer != null) {
@@ -300,43 +298,39 @@ public final class PuzzleBoard
     }
     if (this.solved)
     {
-      paramGraphics.setColor(255, 255, 0);
-      long l1 = System.currentTimeMillis();
-      this.bonusScore = 0L;
+      g.setColor(255, 255, 0);
       // Ten points per second left. Solving at 300 s gives (900 - 300) * 10 = 6000.
       this.bonusScore = ((this.timeLimit - this.elapsedSeconds) * 10);
       if (this.timer != null) {
         this.timer.cancel();
       }
-      paramGraphics.drawImage(this.gameOverImage, this.canvas.halfWidth, this.canvas.halfHeight, 3);
-      paramGraphics.drawString("" + this.bonusScore, this.screenWidth / 2 - 45, this.screenHeight / 2 - 55, 33);
-      paramGraphics.setFont(Font.getFont(64, 1, 8));
+      g.drawImage(this.gameOverImage, this.canvas.halfWidth, this.canvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
+      g.drawString("" + this.bonusScore, this.screenWidth / 2 - 45, this.screenHeight / 2 - 55, Graphics.HCENTER | Graphics.BOTTOM);
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       
       return;
     }
-    paramGraphics.setColor(150, 190, 225);
-    paramGraphics.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
-    paramGraphics.setColor(0, 0, 128);
-    drawBoard(paramGraphics);
-    paramGraphics.setColor(0, 0, 128);
-    paramGraphics.drawString(this.message, this.boardX, this.boardY, 20);
-    String str2 = "Time:" + this.minutes + ":" + this.seconds;
-    paramGraphics.drawString(str2, 0, 1, 20);
-    String str3 = "TimeOut:15:00";
-    paramGraphics.drawString(str3, 75, 1, 20);
+    g.setColor(150, 190, 225);
+    g.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
+    g.setColor(0, 0, 128);
+    drawBoard(g);
+    g.setColor(0, 0, 128);
+    g.drawString(this.message, this.boardX, this.boardY, Graphics.TOP | Graphics.LEFT);
+    g.drawString("Time:" + this.minutes + ":" + this.seconds, 0, 1, Graphics.TOP | Graphics.LEFT);
+    g.drawString("TimeOut:15:00", 75, 1, Graphics.TOP | Graphics.LEFT);
   }
   
-  public final void handleKey(int paramInt)
+  public final void handleKey(int key)
   {
-    // Key 8, equal to Canvas FIRE, restarts only after a solve or a time-out.
-    if ((this.solved) && (paramInt == 8))
+    // FIRE restarts only after a solve or a time-out.
+    if ((this.solved) && (key == Canvas.FIRE))
     {
       this.elapsedSeconds = 0;
       startNewGame(40);
       this.solved = false;
       this.canvas.repaint();
     }
-    else if ((this.elapsedSeconds >= this.timeLimit) && (paramInt == 8))
+    else if ((this.elapsedSeconds >= this.timeLimit) && (key == Canvas.FIRE))
     {
       startNewGame(40);
       this.elapsedSeconds = 0;
@@ -350,7 +344,7 @@ public final class PuzzleBoard
       }
       try
       {
-        switch (paramInt)
+        switch (key)
         {
         case -6: 
           this.canvas.currentScreen = 0;
@@ -359,31 +353,31 @@ public final class PuzzleBoard
         case -7: 
           startNewGame(40);
           break;
-        // 1, 2, 5 and 6 equal Canvas UP, LEFT, RIGHT and DOWN. Each one moves the tile on the
-        // opposite side of the blank into it, so DOWN pulls the tile above down.
-        case 6: 
+        // Each arrow moves the tile on the opposite side of the blank into it, so DOWN pulls the
+        // tile above down.
+        case Canvas.DOWN: 
           moveTile(2);
           break;
-        case 1: 
+        case Canvas.UP: 
           moveTile(4);
           break;
-        case 2: 
+        case Canvas.LEFT: 
           moveTile(3);
           break;
-        case 5: 
+        case Canvas.RIGHT: 
           moveTile(1);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        System.out.println(localException);
+        System.out.println(e);
       }
     }
     this.canvas.repaint();
-    onKeyHandled(paramInt);
+    onKeyHandled(key);
   }
   
-  private void onKeyHandled(int paramInt)
+  private void onKeyHandled(int key)
   {
     if (this.state != 1) {
       return;
