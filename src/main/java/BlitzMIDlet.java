@@ -28,7 +28,7 @@ public class BlitzMIDlet
   static MIDlet vservMidlet = null;
   static boolean isStartInstanceRunning = false;
   
-  public final void destroyApp(boolean paramBoolean) {}
+  public final void destroyApp(boolean unconditional) {}
   
   public final void pauseApp()
   {
@@ -84,9 +84,9 @@ public class BlitzMIDlet
         gameCanvas.run();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.println("start up exception." + localException);
+      System.out.println("start up exception." + e);
     }
   }
   
@@ -94,27 +94,26 @@ public class BlitzMIDlet
   {
     try
     {
-      // 400 is Player.STARTED, so calling this while music plays keeps the running player instead
-      // of stacking another one.
-      if ((backgroundPlayer != null) && (backgroundPlayer.getState() == 400)) {
+      // Calling this while music plays keeps the running player instead of stacking another one.
+      if ((backgroundPlayer != null) && (backgroundPlayer.getState() == Player.STARTED)) {
         return;
       }
       // A player that is not playing is released before a new one replaces it.
       stopMusic();
-      InputStream localInputStream = midlet.getClass().getResourceAsStream("/back.MID");
-      backgroundPlayer = Manager.createPlayer(localInputStream, "audio/midi");
+      InputStream stream = midlet.getClass().getResourceAsStream("/back.MID");
+      backgroundPlayer = Manager.createPlayer(stream, "audio/midi");
       backgroundPlayer.realize();
       backgroundPlayer.prefetch();
       backgroundPlayer.addPlayerListener(midlet);
       // A loop count of -1 repeats the MIDI indefinitely.
       backgroundPlayer.setLoopCount(-1);
-      VolumeControl localVolumeControl = (VolumeControl)backgroundPlayer.getControl("VolumeControl");
-      if (localVolumeControl != null) {
-        localVolumeControl.setLevel(100);
+      VolumeControl volumeControl = (VolumeControl)backgroundPlayer.getControl("VolumeControl");
+      if (volumeControl != null) {
+        volumeControl.setLevel(100);
       }
       backgroundPlayer.start();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       try
       {
@@ -122,7 +121,7 @@ public class BlitzMIDlet
         // playMusic builds a fresh one.
         backgroundPlayer.close();
       }
-      catch (Exception localException2) {}
+      catch (Exception closeFailure) {}
     }
   }
   
@@ -138,22 +137,22 @@ public class BlitzMIDlet
       {
         backgroundPlayer.stop();
       }
-      catch (Exception localException1) {}
+      catch (Exception e) {}
       try
       {
         backgroundPlayer.deallocate();
       }
-      catch (Exception localException2) {}
+      catch (Exception e) {}
       try
       {
         backgroundPlayer.close();
       }
-      catch (Exception localException3) {}
+      catch (Exception e) {}
       backgroundPlayer = null;
     }
   }
   
-  public final void playerUpdate(Player paramPlayer, String paramString, Object paramObject) {}
+  public final void playerUpdate(Player player, String event, Object eventData) {}
   
   public final void pauseMainApp() {}
   
@@ -162,22 +161,20 @@ public class BlitzMIDlet
     try
     {
       // Passing false means a missing store throws, and the catch below absorbs it.
-      RecordStore localRecordStore = RecordStore.openRecordStore("sndOpt", false);
-      RecordEnumeration localRecordEnumeration = localRecordStore.enumerateRecords(null, null, false);
-      int i = localRecordStore.getNumRecords();
-      int j = localRecordStore.getSize();
-      while (localRecordEnumeration.hasNextElement())
+      RecordStore store = RecordStore.openRecordStore("sndOpt", false);
+      RecordEnumeration records = store.enumerateRecords(null, null, false);
+      while (records.hasNextElement())
       {
-        byte[] arrayOfByte = localRecordStore.getRecord(localRecordEnumeration.nextRecordId());
-        DataInputStream localDataInputStream = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
-        localDataInputStream.readUTF();
+        byte[] record = store.getRecord(records.nextRecordId());
+        DataInputStream input = new DataInputStream(new ByteArrayInputStream(record));
+        input.readUTF();
       }
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
       return false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.println("Exception --------" + localException);
+      System.out.println("Exception --------" + e);
     }
     return false;
   }

@@ -1,10 +1,8 @@
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -92,11 +90,6 @@ implements Runnable {
 	static boolean isEndInstanceRunning;
 
 	public MainCanvas(BlitzMIDlet midlet) {
-		new Vector<String>();
-		new Vector<String>();
-		new Vector<Image>();
-		new Vector<String>();
-		this.midlet = null;
 		resumeGameOnShow = false;
 		graphics = null;
 		soundOn = false;
@@ -124,7 +117,6 @@ implements Runnable {
 	}
 
 	public final void run() {
-		new Vector<Image>();
 		try{
 			iconImage = Image.createImage("/ic.png");
 			backgroundImage = Image.createImage("/bg.png");
@@ -135,15 +127,14 @@ implements Runnable {
 			Image.createImage("/pointerDown.PNG");
 			Image.createImage("/pointerLeft.PNG");
 			Image.createImage("/pointerRight.PNG");
-			// Face 64, style 1 and size 0 are FACE_PROPORTIONAL, STYLE_BOLD and SIZE_MEDIUM.
 			// labelHeight takes this font's height so the soft-key labels fit the bottom bar.
-			font = Font.getFont(64, 1, 0);
-			labelHeight = Font.getFont(64, 1, 0).getHeight();
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+			labelHeight = font.getHeight();
 		}
 		catch (IOException ioexception) {
 			// If an image fails to load, the images after it stay null and font is never assigned.
 			// The menu and confirm screens use all of them.
-			System.out.println((new StringBuffer()).append("Unable to locate or read the png file").append(ioexception).toString());
+			System.out.println("Unable to locate or read the png file" + ioexception);
 		}
 		
 		repaint();
@@ -177,7 +168,6 @@ implements Runnable {
         break;
 
     case 10:
-    	Object obj = null;
         try {
             Image img = Image.createImage("/a.png"); 
             gc.drawImage(img, halfWidth, halfHeight,Graphics.HCENTER | Graphics.VCENTER);
@@ -225,7 +215,7 @@ implements Runnable {
           //***************exit
             textRenderer.drawText(fontBlueImage,graphics,exitLabel,(screenWidth-(TextRenderer.charWidth * exitLabel.length()))/2,70 + 4 * lineSpacing,Graphics.LEFT|Graphics.TOP);
 			gc.setColor(255, 255, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			// Anchor 20 is TOP | LEFT; the Select label sits labelHeight pixels above the bottom
 			// edge.
 			gc.drawString(selectLabel, 2, screenHeight - labelHeight, 20);
@@ -258,7 +248,7 @@ implements Runnable {
           //***************exit
             textRenderer.drawText(fontBlueImage,graphics,exitLabel,(screenWidth-(TextRenderer.charWidth * exitLabel.length()))/2,70 + 4 * lineSpacing,Graphics.LEFT|Graphics.TOP);
 			gc.setColor(255, 255, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			gc.drawString(selectLabel, 2, screenHeight - labelHeight, 20);
 			break;
 
@@ -289,7 +279,7 @@ implements Runnable {
           //***************exit
             textRenderer.drawText(fontBlueImage,graphics,exitLabel,(screenWidth-(TextRenderer.charWidth * exitLabel.length()))/2,70 + 4 * lineSpacing,Graphics.LEFT|Graphics.TOP);
 			gc.setColor(255, 255, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			gc.drawString(selectLabel, 2, screenHeight - labelHeight, 20);
 			break;
 
@@ -324,7 +314,7 @@ implements Runnable {
           //***************exit
             textRenderer.drawText(fontBlueImage,graphics,exitLabel,(screenWidth-(TextRenderer.charWidth * exitLabel.length()))/2,70 + 4 * lineSpacing,Graphics.LEFT|Graphics.TOP);
 			gc.setColor(255, 255, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			gc.drawString(selectLabel, 2, screenHeight - labelHeight, 20);
 			break;
 
@@ -355,7 +345,7 @@ implements Runnable {
             gc.drawImage(iconImage, 15, 70 +  4 *lineSpacing -2, 20);
             textRenderer.drawText(fontGreenImage,graphics,exitLabel,(screenWidth-(TextRenderer.charWidth * exitLabel.length()))/2,70 + 4 * lineSpacing,Graphics.LEFT|Graphics.TOP);
 			gc.setColor(255, 255, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			gc.drawString(selectLabel, 2, screenHeight - labelHeight, 20);
 			break;
 
@@ -366,7 +356,7 @@ implements Runnable {
 			gc.fillRect(0, 0, screenWidth, screenHeight);
 			gc.drawImage(backgroundImage, halfWidth, halfHeight, 3);
 			gc.setColor(255, 0, 0);
-			gc.setFont(Font.getFont(64, 1, 16));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			message = "Back to main menu?";
 			gc.drawString(message, screenWidth / 2, screenHeight / 2 - labelHeight, Graphics.HCENTER |Graphics.TOP);
 			gc.setColor(65, 47, 98);
@@ -402,7 +392,7 @@ implements Runnable {
 			gc.fillRect(0, 0, screenWidth, screenHeight);
 			gc.drawImage(backgroundImage, halfWidth, halfHeight, 3);
 			gc.setColor(255, 0, 0);
-			gc.setFont(Font.getFont(64, 1, 0));
+			gc.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			message = "Want to Exit?";
 			gc.drawString(message, screenWidth / 2, screenHeight / 2 - labelHeight, Graphics.HCENTER |Graphics.TOP);
 			gc.setColor(65, 47, 98);
@@ -418,16 +408,15 @@ implements Runnable {
 
 	/**
 	 * Positive codes are number keys, matched by their character codes, and -6 and -7 are the left
-	 * and right soft keys. Everything else goes through getGameAction, where 1, 2, 5, 6 and 8 are
-	 * UP, LEFT, RIGHT, DOWN and FIRE.
+	 * and right soft keys. Everything else goes through getGameAction.
 	 */
-	public final void keyPressed(int si) {
+	public final void keyPressed(int keyCode) {
 		if (inputLocked)
 			return;
 		
 	
-			if (si > 0) {
-				switch (si) {
+			if (keyCode > 0) {
+				switch (keyCode) {
 				// With no break this falls into case 51, which only breaks, so '2' does nothing
 				// more.
 				case 50: // '2'
@@ -480,20 +469,20 @@ implements Runnable {
 					}
 				}
 			} else
-				if (si == -6) {
+				if (keyCode == -6) {
 					onLeftSoftKey();
 				}
-				else if (si == -7) {
+				else if (keyCode == -7) {
 					onRightSoftKey();
 				} else {
-					int i = getGameAction(si);
+					int i = getGameAction(keyCode);
 					switch (i) {
 					// RIGHT reaches only the board and is ignored on every other screen.
-					case 5:
+					case RIGHT:
 						if (currentScreen == 5)
-							board.handleKey(getGameAction(si));
+							board.handleKey(getGameAction(keyCode));
 						break;
-					case 1:
+					case UP:
 						if (!gameActive) {
 							if (currentScreen == 85)
 							{
@@ -522,10 +511,10 @@ implements Runnable {
 						else
 						{
 							if (currentScreen == 5)
-								board.handleKey(getGameAction(si));
+								board.handleKey(getGameAction(keyCode));
 						}
 						break;
-					case 6:
+					case DOWN:
 						if (!gameActive) {
 							if (currentScreen == 85)
 							{
@@ -554,22 +543,22 @@ implements Runnable {
 						else
 						{
 							if (currentScreen == 5)
-								board.handleKey(getGameAction(si));
+								board.handleKey(getGameAction(keyCode));
 						}
 						break;
 					// FIRE plays on the board and otherwise acts on the highlighted row through
 					// onSelect.
-					case 8:
+					case FIRE:
 						if(currentScreen == 5)
-							board.handleKey(getGameAction(si));
+							board.handleKey(getGameAction(keyCode));
 						else
 						{
 							onSelect();
 						}
 						break;
-					case 2:
+					case LEFT:
 						if(currentScreen == 5)
-							board.handleKey(getGameAction(si));
+							board.handleKey(getGameAction(keyCode));
 						break;
 					default:
 						break;
@@ -577,7 +566,7 @@ implements Runnable {
 				}
 		}
 
-	public final void keyReleased(int si) {
+	public final void keyReleased(int keyCode) {
 	}
 	
 	private void onSelect()
@@ -957,7 +946,7 @@ implements Runnable {
 	        }
 	        catch(Exception e)
 	        {
-	            System.out.println((new StringBuffer()).append("Saw the command: ").append(e).toString());
+	            System.out.println("Saw the command: " + e);
 	        }
 	    }
 	 
@@ -968,9 +957,7 @@ implements Runnable {
 
 		// mode 1 moves from the logo to the splash screen, mode 2 from the splash screen to the menu
 		private void scheduleScreenAt(long l, int ticks, int which) {
-			Calendar calendar;
-			Date date;
-			(date = (calendar = Calendar.getInstance()).getTime()).setTime(l);
+			Date date = new Date(l);
 			Timer scheduler = new Timer();
 			TimerTask timertask = new TimerTask() {
 
