@@ -105,9 +105,9 @@ public final class PuzzleBoard
     for (int i = 0; i < this.tileCount; i++)
     {
       if (i != this.emptyIndex) {
-        this.tiles[i] = new Tile(this, "" + (i + 1), i, 1, this);
+        this.tiles[i] = new Tile(this, "" + (i + 1), i, 1);
       } else {
-        this.tiles[i] = new Tile(this, "", i, 0, this);
+        this.tiles[i] = new Tile(this, "", i, 0);
       }
     }
     startNewGame(50);

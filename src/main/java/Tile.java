@@ -13,11 +13,11 @@ public final class Tile {
     private int cellX(int n) {
 	// Column n % columns scaled to the board, e.g. n 5 with 4 columns on 168 pixels gives boardX +
 	// 42.
-	return board.boardX + (n+1-1) % board.columns * board.boardWidth / board.columns;
+	return board.boardX + n % board.columns * board.boardWidth / board.columns;
     }
 
     private int cellY(int n) {
-	return board.boardY + (n+1-1) / board.columns * board.boardHeight / board.rows;
+	return board.boardY + n / board.columns * board.boardHeight / board.rows;
     }
 
     public final void draw(Graphics g, int n) {
@@ -36,7 +36,7 @@ public final class Tile {
      }
     private final PuzzleBoard board; 
 
-        public Tile(PuzzleBoard board, String s, int number, int b,PuzzleBoard board1) {
+        public Tile(PuzzleBoard board, String s, int number, int b) {
             this.board = board;
             this.label = s;
             this.homeIndex = number;
