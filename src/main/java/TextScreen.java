@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Image;
 
 public final class TextScreen {
 	/**
-	 * pageCount counts wrapped lines.
+	 * The number of wrapped lines held in lines.
 	 */
-	private int pageCount;
+	private int lineCount;
     private int linesPerPage;
     private int margin;
 
@@ -23,7 +23,7 @@ public final class TextScreen {
 	private Image upArrow;
 	
 	
-    public TextScreen(MainCanvas canvas,BlitzMIDlet owner,String text) {
+    public TextScreen(MainCanvas canvas,BlitzMIDlet midlet,String text) {
     	
     	  this.owner = canvas;
     	  this.text = text;
@@ -32,7 +32,7 @@ public final class TextScreen {
     	  	upArrow = Image.createImage("/pointerUp.PNG");
     	  }catch(Exception e){}
     	  firstLine = 0;
-    	  linesPerPage = visibleEnd = pageCount = 0;
+    	  linesPerPage = visibleEnd = lineCount = 0;
     	  
     	  // 11 pixels per line as in paint, less 3 rows for the top gap and the Ok bar, e.g.
     	  // height 208 gives 15.
@@ -95,10 +95,10 @@ public final class TextScreen {
         lines[lineIndex] = lineBuffer;
         // visibleEnd is the exclusive end of the window starting at firstLine, at most
         // linesPerPage lines.
-        pageCount = lineIndex + 1;
+        lineCount = lineIndex + 1;
  
-    if(pageCount<=linesPerPage){
-    	    visibleEnd = pageCount;
+    if(lineCount<=linesPerPage){
+    	    visibleEnd = lineCount;
         }else{
         	visibleEnd = linesPerPage;
         }
@@ -124,13 +124,13 @@ public final class TextScreen {
 				        centerX(lines[i])+2,(y));
 			y+=11;
 		}  
-		if(pageCount > linesPerPage)
+		if(lineCount > linesPerPage)
 		{
 			// At the top only the down arrow shows, at the end only the up arrow, otherwise both.
 			if(visibleEnd == linesPerPage)
 				g.drawImage(downArrow,owner.screenWidth/2-5, 
 				owner.screenHeight-7, Graphics.TOP | Graphics.LEFT);
-			else if(visibleEnd == pageCount)
+			else if(visibleEnd == lineCount)
 				g.drawImage(upArrow,owner.screenWidth/2+5, 
 				owner.screenHeight-7, Graphics.TOP | Graphics.LEFT);
 			else
@@ -150,7 +150,7 @@ public final class TextScreen {
     public final void scrollDown()
     {
     	// Scrolling shifts the window one line and keeps its size.
-    	if(pageCount > linesPerPage && visibleEnd != pageCount)
+    	if(lineCount > linesPerPage && visibleEnd != lineCount)
 		{
 			firstLine++;visibleEnd++;
 			owner.repaint();
@@ -159,7 +159,7 @@ public final class TextScreen {
     
     public final void scrollUp()
     {
-    	if(pageCount > linesPerPage)
+    	if(lineCount > linesPerPage)
 			{
 				if(firstLine >0)		{firstLine--;visibleEnd--;}
 				owner.repaint();
